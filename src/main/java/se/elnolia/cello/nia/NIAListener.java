@@ -1,0 +1,8 @@
+package se.elnolia.cello.nia;
+
+public interface NIAListener {
+
+	void notifyIpAddressChanged(String nodeAddress, String nodeInterfaceName);
+
+	void notifyIpAddressChanged(NIAAddressInfo[] addressInfo);
+}
