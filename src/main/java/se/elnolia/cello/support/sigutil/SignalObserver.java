@@ -1,0 +1,8 @@
+package se.elnolia.cello.support.sigutil;
+
+import enea.ose.system.InSignal;
+
+public interface SignalObserver {
+
+	void signalReceived(InSignal signal);
+}
