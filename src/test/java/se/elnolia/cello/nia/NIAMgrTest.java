@@ -40,9 +40,13 @@ public class NIAMgrTest implements NIAListener {
 		return NIAMgrFactory.createNIAMgr();
 	}
 
+	/**
+	 * Polls up to 40 s: longer than the proxy's retries against a refusing
+	 * service, which another test may leave running.
+	 */
 	private static NIAAddressInfo[] await(NIAMgr niaMgr) throws InterruptedException {
 		NIAAddressInfo[] info = niaMgr.getNodeIpAddress();
-		for (int i = 0; info == null && i < 100; i++) {
+		for (int i = 0; info == null && i < 400; i++) {
 			Thread.sleep(100);
 			info = niaMgr.getNodeIpAddress();
 		}
