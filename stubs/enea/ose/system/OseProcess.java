@@ -137,8 +137,8 @@ public class OseProcess {
 	}
 
 	/**
-	 * Removes the name, detaches and sends an AttachSignal to each process
-	 * attached to this one.
+	 * Removes the name, detaches from its targets and sends an AttachSignal
+	 * to each process attached to this one, which forgets it.
 	 */
 	public void kill() {
 		if (name != null) {
@@ -165,6 +165,9 @@ public class OseProcess {
 			}
 		}
 		for (int i = 0; i < attached.length; i++) {
+			synchronized (attached[i]) {
+				((OseProcess) attached[i]).attachedTo.remove(this);
+			}
 			((OseProcess) attached[i]).send(new AttachSignal(), this);
 		}
 	}
