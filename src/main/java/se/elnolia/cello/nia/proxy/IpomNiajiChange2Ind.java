@@ -37,7 +37,7 @@ public class IpomNiajiChange2Ind extends UnlinkedSignal {
 	}
 
 	public IpomNiajiChange2Ind() {
-		super(100682);
+		super(IpomNiajiSigNo.IPOM_NIAJI_CHANGE2_IND);
 	}
 
 	protected int getAddrIsValidIPv4() {

@@ -26,7 +26,7 @@ public class IpomNiajiChangeInd extends UnlinkedSignal {
 	}
 
 	public IpomNiajiChangeInd() {
-		super(100679);
+		super(IpomNiajiSigNo.IPOM_NIAJI_CHANGE_IND);
 	}
 
 	protected int getNodeIpAddress() {

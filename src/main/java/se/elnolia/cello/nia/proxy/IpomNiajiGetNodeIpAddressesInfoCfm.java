@@ -32,7 +32,7 @@ public class IpomNiajiGetNodeIpAddressesInfoCfm extends UnlinkedSignal {
     }
 
     public IpomNiajiGetNodeIpAddressesInfoCfm() {
-        super(100684);
+        super(IpomNiajiSigNo.IPOM_NIAJI_GET_NODE_IPADDRESSES_INFO_CFM);
     }
 
     protected int getAddrIsValidIPv4() {

@@ -5,7 +5,7 @@ import enea.ose.system.EmptySignal;
 public class IpomNiajiGetNodeIpAddressesInfoReq extends EmptySignal {
 
     public IpomNiajiGetNodeIpAddressesInfoReq() {
-        super(100683);
+        super(IpomNiajiSigNo.IPOM_NIAJI_GET_NODE_IPADDRESSES_INFO_REQ);
     }
 
 }

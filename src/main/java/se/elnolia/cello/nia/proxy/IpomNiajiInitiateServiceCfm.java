@@ -26,7 +26,7 @@ public class IpomNiajiInitiateServiceCfm extends UnlinkedSignal {
 	}
 
 	public IpomNiajiInitiateServiceCfm() {
-		super(100677);
+		super(IpomNiajiSigNo.IPOM_NIAJI_INITIATE_SERVICE_CFM);
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class IpomNiajiInitiateServiceReq extends UnlinkedSignal {
 
 	public IpomNiajiInitiateServiceReq(int PVFirstWanted, int PVSecondWanted,
 			int PVThirdWanted) {
-		super(100676);
+		super(IpomNiajiSigNo.IPOM_NIAJI_INITATE_SERVICE_REQ);
 		pvFirstWanted = PVFirstWanted;
 		pvSecondWanted = PVSecondWanted;
 		pvThirdWanted = PVThirdWanted;

@@ -5,6 +5,6 @@ import enea.ose.system.EmptySignal;
 public class IpomNiajiNotifySubscribeReq extends EmptySignal {
 
     public IpomNiajiNotifySubscribeReq() {
-        super(100678);
+        super(IpomNiajiSigNo.IPOM_NIAJI_NOTIFY_SUBSCRIBE_REQ);
     }
 }

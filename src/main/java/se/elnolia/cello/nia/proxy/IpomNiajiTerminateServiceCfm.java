@@ -5,6 +5,6 @@ import enea.ose.system.EmptySignal;
 public class IpomNiajiTerminateServiceCfm extends EmptySignal {
 
 	public IpomNiajiTerminateServiceCfm() {
-		super(100681);
+		super(IpomNiajiSigNo.IPOM_NIAJI_TERMINATE_SERVICE_CFM);
 	}
 }

@@ -5,6 +5,6 @@ import enea.ose.system.EmptySignal;
 public class IpomNiajiTerminateServiceReq extends EmptySignal {
 
 	public IpomNiajiTerminateServiceReq() {
-		super(100680);
+		super(IpomNiajiSigNo.IPOM_NIAJI_TERMINATE_SERVICE_REQ);
 	}
 }
