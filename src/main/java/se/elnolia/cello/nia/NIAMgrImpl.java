@@ -16,20 +16,20 @@ public class NIAMgrImpl implements NIAMgr {
         niaProxy.subscribe(this);
     }
 
-    public void registerSubscriber(NIAListener accessorSubscriber) {
-        niaListeners.add(accessorSubscriber);
+    public void registerSubscriber(NIAListener listener) {
+        niaListeners.add(listener);
     }
 
-    public void notifyIpAddressChanged(String niajichange, String nodeAddress) {
+    public void notifyIpAddressChanged(String nodeAddress, String nodeInterfaceName) {
         for (int i = 0; i < niaListeners.size(); i++) {
-            ((NIAListener) niaListeners.get(i)).notifyIpAddressChanged(niajichange,
-                    nodeAddress);
+            ((NIAListener) niaListeners.get(i)).notifyIpAddressChanged(nodeAddress,
+                    nodeInterfaceName);
         }
     }
 
-    public void notifyIpAddressChanged(NIAAddressInfo[] niajichange) {
+    public void notifyIpAddressChanged(NIAAddressInfo[] addressInfo) {
         for (int i = 0; i < niaListeners.size(); i++) {
-            ((NIAListener) niaListeners.get(i)).notifyIpAddressChanged(niajichange);
+            ((NIAListener) niaListeners.get(i)).notifyIpAddressChanged(addressInfo);
         }
     }
 
